@@ -328,8 +328,8 @@ public class Group
 					// A wall (4) stands on the land at the right edge, a gift flies above it.
 					int no = mGR.mRand.nextInt(mGR.mTex_GIft.length);
 					SimplePlane t = mGR.mTex_GIft[no];
-					float ground2 = top(mGR.mLands[landAt(1 + t.width() / 2)]) + t.Hieght() / 2;
-					b.set(1 + t.width() / 2, no == 4 ? ground2 : ground2 + 0.1f + mGR.mRand.nextFloat() * 0.3f, 0, 0, no, 0);
+					float onLand = top(mGR.mLands[landAt(1 + t.width() / 2)]) + t.Hieght() / 2;
+					b.set(1 + t.width() / 2, no == 4 ? onLand : onLand + 0.1f + mGR.mRand.nextFloat() * 0.3f, 0, 0, no, 0);
 					break;
 				}
 			}
