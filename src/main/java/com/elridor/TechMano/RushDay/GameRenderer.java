@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -371,8 +372,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		Bitmap bitmap = null;
 		try
 		{
-			bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(
-					ID));
+			InputStream in = mContext.getAssets().open(ID);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e)
 		{
 		}
