@@ -34,6 +34,6 @@ public class StandInGL10 implements InvocationHandler
 			bound.add((Integer) args[1]);
 		}
 		Class<?> type = method.getReturnType();
-		return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
+		return type == int.class ? 0 : type == boolean.class ? false : null;
 	}
 }

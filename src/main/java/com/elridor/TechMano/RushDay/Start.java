@@ -46,7 +46,7 @@ public class Start extends Activity
 		M.ScreenWidth = mWinMgr.getDefaultDisplay().getWidth();
 		M.ScreenHieght = mWinMgr.getDefaultDisplay().getHeight();
 		renderer = new GameRenderer(this);
-		VortexView glSurface = (VortexView) findViewById(R.id.vortexview);
+		VortexView glSurface = findViewById(R.id.vortexview);
 		glSurface.setRenderer(renderer);
 		glSurface.showRenderer(renderer);
 		callAdds();

@@ -122,7 +122,7 @@ public class StartTest extends GameTest
 		tap(0, 0.3f);
 		back();
 		tap(0, -0.6f);
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
