@@ -92,12 +92,11 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		mTex_Police = new SimplePlane[3];
 		{
 			Bitmap b = LoadImgfromAsset("police.png");
-			int p = 3;
-			for (int i = 0; i < p; i++)
+			for (int i = 0; i < mTex_Police.length; i++)
 			{
 				// police.png holds three equal columns; with a 300 px strip, column i starts at
 				// 100*i.
-				mTex_Police[i] = addBitmap(Bitmap.createBitmap(b, b.getWidth() * i / p, 0, b.getWidth() / p, b.getHeight(), null, true));
+				mTex_Police[i] = addBitmap(Bitmap.createBitmap(b, b.getWidth() * i / mTex_Police.length, 0, b.getWidth() / mTex_Police.length, b.getHeight(), null, true));
 			}
 		}
 		mTex_Box = add("box.png");
@@ -407,9 +406,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		mTex_runR = new SimplePlane[14];
 		Bitmap b = LoadImgfromAsset("ch.png");
 		int k = 0;
-		for (int i = 13; i >= 0; i--)
+		for (int i = mTex_runR.length - 1; i >= 0; i--)
 		{
-			Bitmap hanu = Bitmap.createBitmap(b, 0, b.getHeight() * i / 14, b.getWidth(), b.getHeight() / 14, null, true);
+			Bitmap hanu = Bitmap.createBitmap(b, 0, b.getHeight() * i / mTex_runR.length, b.getWidth(), b.getHeight() / mTex_runR.length, null, true);
 			hanu = FlipHorizontal(hanu);
 			mTex_runR[k] = addBitmap(PTImg(hanu));
 			k++;

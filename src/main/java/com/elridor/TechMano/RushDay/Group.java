@@ -469,11 +469,11 @@ public class Group
 		for (Crow p : mGR.mParticle)
 			mGR.mTex_BPart[p.no].drawPos(gl, p.x, p.y);
 		for (Crow c : mGR.mCrow)
-			(c.count == 0 ? mGR.mTex_CrowSit : mGR.mTex_CrowR[(mGR.Start + c.no) % 5]).drawPos(gl, c.x, c.y);
+			(c.count == 0 ? mGR.mTex_CrowSit : mGR.mTex_CrowR[(mGR.Start + c.no) % mGR.mTex_CrowR.length]).drawPos(gl, c.x, c.y);
 		mGR.mTex_Box.drawPos(gl, mGR.mBox.x, mGR.mBox.y);
-		mGR.mTex_Heli[mGR.Start % 2].drawPos(gl, mGR.mHeliCop.x, mGR.mHeliCop.y);
-		mGR.mTex_Police[mGR.Start / 2 % 3].drawPos(gl, mGR.mPolice.x, mGR.mPolice.y);
-		mGR.mTex_runR[mGR.mPlayer.Onair ? 0 : mGR.Start % 14].drawPos(gl, mGR.mPlayer.x, mGR.mPlayer.y);
+		mGR.mTex_Heli[mGR.Start % mGR.mTex_Heli.length].drawPos(gl, mGR.mHeliCop.x, mGR.mHeliCop.y);
+		mGR.mTex_Police[mGR.Start / 2 % mGR.mTex_Police.length].drawPos(gl, mGR.mPolice.x, mGR.mPolice.y);
+		mGR.mTex_runR[mGR.mPlayer.Onair ? 0 : mGR.Start % mGR.mTex_runR.length].drawPos(gl, mGR.mPlayer.x, mGR.mPlayer.y);
 		for (int i = 0; i < 15; i++)
 			mGR.mTex_waterdrop.drawPos(gl, mGR.mRand.nextFloat() * 2 - 1, mGR.mRand.nextFloat() * 2 - 1);
 		mGR.mTex_BGTop.drawPos(gl, 0, 1 - mGR.mTex_BGTop.Hieght() / 2);
