@@ -28,7 +28,7 @@ public class Aditute
 			mGR.Logo = 0;
 		} else
 		{
-			mGR.mStart.get();
+			mGR.mStart.showExitDialog();
 		}
 	}
 }

@@ -197,7 +197,7 @@ public class Group
 				M.GameScreen = 1;
 				break;
 			case 63:
-				mGR.mStart.get();
+				mGR.mStart.showExitDialog();
 				break;
 			default:
 				// Exit, pause, Back, Continue and Skip act as the back key does.

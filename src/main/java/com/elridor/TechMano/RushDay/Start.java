@@ -75,7 +75,7 @@ public class Start extends Activity
 				}
 					break;
 				case 0:
-					get();
+					showExitDialog();
 					break;
 				case 4:
 				case 5:
@@ -92,7 +92,7 @@ public class Start extends Activity
 					M.play(renderer.mContext, R.drawable.bgsound);
 					break;
 				case 8:
-					get();
+					showExitDialog();
 					break;
 				case 7:
 					M.GameScreen = 1;
@@ -154,7 +154,7 @@ public class Start extends Activity
 		super.onDestroy();
 	}
 
-	void get()
+	void showExitDialog()
 	{
 		new AlertDialog.Builder(this).setIcon(R.drawable.icon)
 				.setTitle("Do you want to Exit ?")
