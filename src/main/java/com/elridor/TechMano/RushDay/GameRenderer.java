@@ -334,9 +334,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	 */
 	SimplePlane add(String ID)
 	{
-		Bitmap b = null;
+		Bitmap b = LoadImgfromAsset(ID);
 		SimplePlane SP = null;
-		b = LoadImgfromAsset(ID);
 		try
 		{
 			SP = new SimplePlane(1, 1, b.getWidth() / 480f, b.getHeight() / 320f);
